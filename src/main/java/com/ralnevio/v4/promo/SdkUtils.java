@@ -19,6 +19,10 @@ import java.util.concurrent.Executors;
  */
 public class SdkUtils {
 	public static String appKey = "";
+	/**
+	 * The ad server's address, such as http://127.0.0.1:8765, that NetworkHelper.request posts to.
+	 */
+	public static String serverUrl = "";
 	private static Context appContext = null;
 
 	private static ExecutorService executor = null;
@@ -41,6 +45,10 @@ public class SdkUtils {
 
 	public static void setAppKey(String appkey) {
 		appKey = appkey;
+	}
+
+	public static void setServerUrl(String url) {
+		serverUrl = url;
 	}
 
 	/**
