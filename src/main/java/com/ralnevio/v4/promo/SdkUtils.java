@@ -20,7 +20,7 @@ import java.util.concurrent.Executors;
 public class SdkUtils {
 	public static String appKey = "";
 	/**
-	 * The ad server's address, such as http://127.0.0.1:8765, that NetworkHelper.request posts to.
+	 * The ad server's base address (scheme, host and port) that NetworkHelper.request posts to.
 	 */
 	public static String serverUrl = "";
 	private static Context appContext = null;
