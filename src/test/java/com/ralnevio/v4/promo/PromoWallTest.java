@@ -75,7 +75,7 @@ public class PromoWallTest {
 	}
 
 	/** One step of a wait, five seconds at most in 500: lets background work run, then what it posted. */
-	static void settle() throws InterruptedException {
+	private static void settle() throws InterruptedException {
 		Thread.sleep(10);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
