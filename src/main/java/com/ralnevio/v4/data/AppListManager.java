@@ -45,7 +45,7 @@ public class AppListManager {
 				}
 				// One page per ten apps, as PromoLayout counts them
 				ArrayList states = new ArrayList();
-				for (int i = 0; i < list.size() / 10 + 1; i++) {
+				for (int i = 0; i < (list.size() + 9) / 10; i++) {
 					states.add(DisplayState.noDisplay);
 				}
 				AppListManager.this.apps = list;

@@ -64,6 +64,9 @@ final class PageIndicator extends LinearLayout {
 		if (this.selectedIndex > this.config.count - 1) {
 			this.selectedIndex = (this.config.count - 1);
 		}
+		// With no dots there is none to select.
+		if (this.config.count == 0)
+			return;
 		for (int i = 0; i < this.config.count; i++) {
 			if (SdkUtils.sdkVersion < 16) {
 				((ImageView) dots.get(i))

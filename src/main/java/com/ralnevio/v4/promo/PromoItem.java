@@ -60,8 +60,8 @@ final class PromoItem extends RelativeLayout {
 		labelParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		labelParams.addRule(RelativeLayout.BELOW, this.image.getId());
 
-		// Titles are cut to six characters
-		String lblText = this.data.title;
+		// Titles are cut to six characters. A missing title shows as an empty label.
+		String lblText = this.data.title == null ? "" : this.data.title;
 		if (this.data.title != null && this.data.title.length() > 6) {
 			lblText = lblText.substring(0, 6);
 		}

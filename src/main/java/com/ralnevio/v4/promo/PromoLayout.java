@@ -165,8 +165,8 @@ class PromoLayout extends LinearLayout {
 		// One indicator dot per page of ten apps
 		IndicatorBuilder builder = new IndicatorBuilder(context);
 		// Must match the page count in buildPages, because dots and pages are indexed alike. For
-		// example, 25 apps give 3, and 0 apps still give 1.
-		int count = AppListManager.getInstance().getCount() / 10 + 1;
+		// example, 25 apps give 3, 20 give 2, and 0 apps give none.
+		int count = (AppListManager.getInstance().getCount() + 9) / 10;
 		builder.setCount(count);
 		builder.useDefaultSpacing();
 		builder.setDrawables(new BitmapDrawable(getResources(), SdkUtils.loadAssetBitmap("dgp1.png")),
@@ -213,7 +213,7 @@ class PromoLayout extends LinearLayout {
 		
 		// One grid of three columns per page. The gridView and adapter fields end up holding only
 		// the last page's instances.
-		for (int pageIndex = 0; pageIndex < AppListManager.getInstance().getCount() / 10 + 1; pageIndex++) {
+		for (int pageIndex = 0; pageIndex < (AppListManager.getInstance().getCount() + 9) / 10; pageIndex++) {
 			this.gridView = new GridView(this.context);
 			LayoutParams gridViewParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			this.gridView.setLayoutParams(gridViewParams);

@@ -51,4 +51,10 @@ public class BuildersTest {
 		kept.onBackPressed();
 		assertTrue(kept.isShowing());
 	}
+
+	@Test
+	public void itemWithoutTitleShowsEmptyLabel() {
+		PromoItem item = new PromoItemBuilder(RuntimeEnvironment.getApplication()).setSize(10, 10).build();
+		assertEquals("", item.getLabel().getText().toString());
+	}
 }

@@ -25,6 +25,7 @@ import com.ralnevio.v4.data.DisplayState;
 
 import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -240,17 +241,33 @@ public class PromoWallTest {
 	}
 
 	@Test
-	public void emptyListGivesOnePageAndNoReport() throws Exception {
-		this.server.stop(0);
-		File empty = File.createTempFile("apps", ".json");
-		Files.write(empty.toPath(), "[]".getBytes());
-		startServer(empty);
+	public void wholePagesGetNoEmptyPageAndEmptyListGetsNoPageNorReport() throws Exception {
+		JSONArray apps = new JSONArray(new String(Files.readAllBytes(new File("stubs/apps.json").toPath()), "UTF-8"));
+		for (int i = 0; i < 3; i++)
+			apps.remove(20);
+		startWithList(apps.toString());
 		startHost();
 		PromoLayout layout = layoutOf(waitForWall());
-		assertEquals(1, pagerOf(layout).getChildCount());
-		assertEquals(1, layout.indicator.getChildCount());
+		assertEquals(2, pagerOf(layout).getChildCount());
+		assertEquals(2, layout.indicator.getChildCount());
+		waitForReports(1);
+
+		this.tracker.release();
+		ShadowDialog.reset();
+		startWithList("[]");
+		startHost();
+		layout = layoutOf(waitForWall());
+		assertEquals(0, pagerOf(layout).getChildCount());
+		assertEquals(0, layout.indicator.getChildCount());
 		for (int i = 0; i < 50; i++)
 			settle();
-		assertEquals(0, AdServer.reports.size());
+		assertEquals(1, AdServer.reports.size());
+	}
+
+	private void startWithList(String list) throws Exception {
+		this.server.stop(0);
+		File file = File.createTempFile("apps", ".json");
+		Files.write(file.toPath(), list.getBytes("UTF-8"));
+		startServer(file);
 	}
 }
