@@ -6,16 +6,16 @@ import java.util.ArrayList;
 
 /**
  * Registry keyed by activity class name, shared through a static list. Only the first instance per
- * class gets a PromoController. Later instances keep a null tracker, so refresh and release do
- * nothing for them.
+ * class gets a PromoController. Later instances keep a null controller, so refresh and release
+ * do nothing for them.
  */
 public class ActivityTracker {
-	private PromoController tracker;
+	private PromoController controller;
 	private Activity activity;
 	private static ArrayList trackedActivities = null;
 
 	public ActivityTracker(Activity activity) {
-		if (this.tracker != null) return;
+		if (this.controller != null) return;
 
 		this.activity = activity;
 
@@ -32,11 +32,11 @@ public class ActivityTracker {
 		}
 
 		if (isFirstTrack) {
-			this.tracker = new PromoController(activity);
-			TrackedActivity trackActiviy = new TrackedActivity();
-			trackActiviy.activityName = activity.getComponentName().getClassName();
-			trackActiviy.tracker = this;
-			getTrackedActivities().add(trackActiviy);
+			this.controller = new PromoController(activity);
+			TrackedActivity trackedActivity = new TrackedActivity();
+			trackedActivity.activityName = activity.getComponentName().getClassName();
+			trackedActivity.tracker = this;
+			getTrackedActivities().add(trackedActivity);
 		}
 	}
 
@@ -66,15 +66,15 @@ public class ActivityTracker {
 	}
 
 	public void refresh() {
-		if (this.tracker != null)
-			this.tracker.update();
+		if (this.controller != null)
+			this.controller.update();
 	}
 
 	/**
 	 * Drops the registry entries for this class name, then destroys the controller.
 	 */
 	public void release() {
-		if (this.tracker == null) return;
+		if (this.controller == null) return;
 
 		for (int i = 0; i < getTrackedActivities().size(); i++) {
 			if (((TrackedActivity) getTrackedActivities().get(i)).activityName
@@ -83,6 +83,6 @@ public class ActivityTracker {
 			}
 		}
 		
-		this.tracker.destroy();
+		this.controller.destroy();
 	}
 }
