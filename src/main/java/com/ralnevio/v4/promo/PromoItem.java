@@ -3,6 +3,7 @@ package com.ralnevio.v4.promo;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
@@ -67,13 +68,13 @@ final class PromoItem extends RelativeLayout {
 		}
 		
 		SpannableString ss = new SpannableString(lblText);
-		// 33 is SPAN_EXCLUSIVE_EXCLUSIVE. The text is drawn at 80% size, in black.
-		ss.setSpan(new RelativeSizeSpan(0.8f), 0, lblText.length(), 33);
-		ss.setSpan(new ForegroundColorSpan(Color.BLACK), 0, lblText.length(), 33);
+		// The text is drawn at 80% size, in black.
+		ss.setSpan(new RelativeSizeSpan(0.8f), 0, lblText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		ss.setSpan(new ForegroundColorSpan(Color.BLACK), 0, lblText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		this.label.setText(ss);
 		this.label.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
 		this.label.setSingleLine();
-		this.label.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
+		this.label.setEllipsize(TextUtils.TruncateAt.END);
 		
 		addView(this.label, labelParams);
 	}
