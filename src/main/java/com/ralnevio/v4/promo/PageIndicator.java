@@ -1,5 +1,6 @@
 package com.ralnevio.v4.promo;
 
+import android.os.Build;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -41,7 +42,7 @@ final class PageIndicator extends LinearLayout {
 				dotParams.rightMargin = this.config.spacing;
 			imageView.setLayoutParams(dotParams);
 
-			if (SdkUtils.sdkVersion < 16) {
+			if (SdkUtils.sdkVersion < Build.VERSION_CODES.JELLY_BEAN) {
 				imageView.setBackgroundDrawable(this.config.normalDrawable);
 			} else {
 				imageView.setBackground(this.config.normalDrawable);
@@ -68,14 +69,14 @@ final class PageIndicator extends LinearLayout {
 		if (this.config.count == 0)
 			return;
 		for (int i = 0; i < this.config.count; i++) {
-			if (SdkUtils.sdkVersion < 16) {
+			if (SdkUtils.sdkVersion < Build.VERSION_CODES.JELLY_BEAN) {
 				((ImageView) dots.get(i))
 						.setBackgroundDrawable(this.config.normalDrawable);
 			} else {
 				((ImageView) dots.get(i)).setBackground(this.config.normalDrawable);
 			}
 		}
-		if (SdkUtils.sdkVersion < 16) {
+		if (SdkUtils.sdkVersion < Build.VERSION_CODES.JELLY_BEAN) {
 			((ImageView) dots.get(this.selectedIndex))
 					.setBackgroundDrawable(this.config.selectedDrawable);
 		} else {

@@ -2,6 +2,7 @@ package com.ralnevio.v4.promo;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.os.Build;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -39,7 +40,7 @@ final class PromoItem extends RelativeLayout {
 		imageParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		// The id must be set before the label's BELOW rule reads it through getId.
 		this.image.setId(0xaa7013);
-		if (SdkUtils.sdkVersion < 16) {
+		if (SdkUtils.sdkVersion < Build.VERSION_CODES.JELLY_BEAN) {
 			this.image.setBackgroundDrawable(this.data.background);
 		} else {
 			this.image.setBackground(this.data.background);

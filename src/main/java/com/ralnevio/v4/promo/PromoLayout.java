@@ -11,6 +11,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -108,7 +109,7 @@ class PromoLayout extends LinearLayout {
 
 		BitmapDrawable drawable = new BitmapDrawable(getResources(), background);
 		// setBackground exists only from API 16. Older versions need the deprecated setter.
-		if (SdkUtils.sdkVersion < 16) {
+		if (SdkUtils.sdkVersion < Build.VERSION_CODES.JELLY_BEAN) {
 			setBackgroundDrawable(drawable);
 		} else {
 			setBackground(drawable);
@@ -143,7 +144,7 @@ class PromoLayout extends LinearLayout {
 		closeParams.addRule(RelativeLayout.CENTER_VERTICAL);
 		this.closeButton.setLayoutParams(closeParams);
 		BitmapDrawable closeDrawable = new BitmapDrawable(getResources(), SdkUtils.loadAssetBitmap("dgclose.png"));
-		if (SdkUtils.sdkVersion < 16) {
+		if (SdkUtils.sdkVersion < Build.VERSION_CODES.JELLY_BEAN) {
 			this.closeButton.setBackgroundDrawable(closeDrawable);
 		} else {
 			this.closeButton.setBackground(closeDrawable);
