@@ -81,30 +81,26 @@ class PromoLayout extends LinearLayout {
 			 	 + (dialogWidth / 4.0 / 16.0)
 			 	 - (dialogWidth / 4.0 / 4.0 / 2.0);
 		
-		// This bitmap supplies only the dimensions. Drawing goes into result.
-		Bitmap bitmap = Bitmap.createBitmap((int) dialogWidth, (int) dialogHeight,
+		Bitmap result = Bitmap.createBitmap((int) dialogWidth, (int) dialogHeight,
 				Bitmap.Config.ARGB_8888);
-		Bitmap result = Bitmap.createBitmap(bitmap.getWidth(),
-				bitmap.getHeight(), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(result);
 		// Starts fully transparent so the corners outside the rounded rectangle stay see-through.
 		canvas.drawARGB(0, 0, 0, 0);
 		Paint paint = new Paint();
-		Rect rect = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
+		Rect rect = new Rect(0, 0, result.getWidth(), result.getHeight());
 		RectF rectF = new RectF(rect);
-		int color = 0xffffffff;
 		paint.setAntiAlias(true);
-		paint.setColor(color);
+		paint.setColor(Color.WHITE);
 		canvas.drawRoundRect(rectF, 10, 10, paint);
 		
 		// Colour the header strip, clipped to the rounded shape
-		Paint paintY = new Paint();	
-		paintY.setColor(0xffffd65a);
+		Paint headerPaint = new Paint();	
+		headerPaint.setColor(0xffffd65a);
 		// SRC_IN paints only where the white shape already has alpha, so the strip keeps the
 		// rounded top corners.
-		paintY.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-		Rect rectY = new Rect(0, 0, bitmap.getWidth(),  (int) ((this.unit * 6.0 / 10.0)));
-		canvas.drawRect(rectY, paintY);
+		headerPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+		Rect headerRect = new Rect(0, 0, result.getWidth(),  (int) ((this.unit * 6.0 / 10.0)));
+		canvas.drawRect(headerRect, headerPaint);
 		this.background = result;
 
 		BitmapDrawable drawable = new BitmapDrawable(getResources(), background);
